@@ -1,0 +1,270 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Stored as record 1 of "calPrefer": six offset bytes, then mode, two doubles, a short and a byte,
+ * 26 bytes in all.
+ */
+public final class CalculationMethod {
+
+	public byte mode;
+	
+	private double fajrAngle, ishaAngle;
+	private byte offsetA, offsetB, offsetC, offsetD, offsetE, offsetF;
+	
+	public short minuteShift;
+	public byte roundingFlag;
+
+	/**
+	 * The store and the streams are fields, so overlapping save or load calls on one instance
+	 * share them.
+	 */
+	private RecordStore store;
+	private DataOutputStream output;
+	private DataInputStream input;
+	
+	public final void save() {
+		
+		try {
+			store = RecordStore.openRecordStore("calPrefer", true );
+		} catch (RecordStoreException e) {
+			return;
+		}
+		final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+		output = new DataOutputStream( byteArrayOutputStream );
+		try {
+			// The field order here must match the read order in load().
+			output.writeByte(offsetA);
+			output.writeByte(offsetB);
+			output.writeByte(offsetC);
+			output.writeByte(offsetD);
+			output.writeByte(offsetE);
+			output.writeByte(offsetF);
+
+			output.writeByte(mode);
+			output.writeDouble(fajrAngle);
+			output.writeDouble(ishaAngle);
+			output.writeShort(minuteShift);
+			output.writeByte(roundingFlag);
+
+			final byte[] data = byteArrayOutputStream.toByteArray();
+			if( store.getNumRecords() == 0 )
+				store.addRecord(data, 0, data.length);
+			else
+				store.setRecord(1, data, 0, data.length);
+
+		} catch (Exception e) {
+		}
+		finally{
+			try{
+				output.close(); 
+				}
+				catch( Exception e ) {
+					System.out.println(e.getMessage());
+				}
+				
+				try{
+					store.closeRecordStore();
+					}
+					catch( Exception e ) {
+						System.out.println(e.getMessage());
+					}
+		}
+	}
+	
+	public final void load() {
+		
+		store = null;
+		input = null;
+		
+		try {
+			store = RecordStore.openRecordStore("calPrefer", false );
+		
+			final byte[] data = store.getRecord(1);
+			final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream( data );
+			input = new DataInputStream(byteArrayInputStream);
+			offsetA = input.readByte();
+			offsetB = input.readByte();
+			offsetC = input.readByte();
+			offsetD = input.readByte();
+			offsetE = input.readByte();
+			offsetF = input.readByte();
+
+			mode = input.readByte();
+			fajrAngle = input.readDouble();
+			ishaAngle = input.readDouble();
+			minuteShift = input.readShort();
+			roundingFlag = input.readByte();
+			
+		} catch (Exception e) {
+			// These defaults apply when the store is missing, or when the record is short or
+			// unreadable.
+			mode = 0;
+			
+			offsetA = -3;
+			offsetB = -6;
+			offsetC = 7;
+			offsetD = 4;
+			offsetE = 8;
+			offsetF = 1;
+
+			fajrAngle = -18.0;
+			ishaAngle = -17.0;
+			minuteShift = 0;
+			roundingFlag = 0;
+		}
+		finally{
+			try{
+				// input is null when opening failed; that exception is caught and its message
+				// printed.
+				input.close(); 
+				}
+				catch( Exception e ) {
+					System.out.println(e.getMessage());
+				}
+				
+				try{
+					store.closeRecordStore();
+					}
+					catch( Exception e ) {
+						System.out.println(e.getMessage());
+					}
+
+		}
+	
+	}
+	
+	/**
+	 * Modes 1-5 ignore the stored offsets. Only other modes return them, and the other offset
+	 * getters follow the same rule.
+	 */
+	public final byte getOffsetA() {
+		if (mode == 1 ||
+				mode == 2 ||
+				mode == 3 ||
+				mode == 4 ||
+				mode == 5)
+			return 0;
+		return offsetA;
+	}
+	public final byte getOffsetB() {
+		if (mode == 1 ||
+				mode == 2 ||
+				mode == 3 ||
+				mode == 4 ||
+				mode == 5)
+			return 0;
+		return offsetB;
+	}
+	public final byte getOffsetC() {
+		if (mode == 1 ||
+				mode == 2 ||
+				mode == 3 ||
+				mode == 4 ||
+				mode == 5)
+			return 0;
+		return offsetC;
+	}
+	public final byte getOffsetD() {
+		if (mode == 1 ||
+				mode == 2 ||
+				mode == 3 ||
+				mode == 4 ||
+				mode == 5)
+			return 0;
+		return offsetD;
+	}
+	
+	public final byte getOffsetE() {
+		if (mode == 1 ||
+				mode == 2 ||
+				mode == 3 ||
+				mode == 4 ||
+				mode == 5)
+			return 0;
+		return offsetE;
+	}
+
+	public final byte getOffsetF() {
+		if (mode == 1 ||
+				mode == 2 ||
+				mode == 3 ||
+				mode == 4 ||
+				mode == 5)
+			return 0;
+		return offsetF;
+	}
+	
+	public final double getFajrAngle() {
+		// For modes 0-5 this overwrites the field, so an angle given to setValues is returned only
+		// for other modes, and a later save() stores the preset.
+		switch (mode) {
+		case 0:
+			fajrAngle = -18.0;
+			break;
+		case 1:
+			fajrAngle = -15.0;
+			break;
+		case 2:
+			fajrAngle = -18.0;
+			break;
+		case 3:
+			fajrAngle = -19.5;
+			break;
+		case 4:
+			fajrAngle = -18.0;
+			break;
+		case 5:
+			fajrAngle = -19.0;
+			break;
+		}
+		return fajrAngle;
+	}
+
+	public final double getIshaAngle() {
+		switch (mode) {
+		case 0:
+			ishaAngle = -17.0;
+			break;
+		case 1:
+			ishaAngle = -15.0;
+			break;
+		case 2:
+			ishaAngle = -17.0;
+			break;
+		case 3:
+			ishaAngle = -17.5;
+			break;
+		case 4:
+			ishaAngle = -18.0;
+			break;
+		case 5:
+			ishaAngle = 90.0;
+			break;
+		}
+		return ishaAngle;
+	}
+	/**
+	 * Leaves mode unchanged, so the getters still apply that mode's presets.
+	 */
+	public final void setValues(final byte offsetA, final byte offsetB, final byte offsetC,  final byte offsetD, final byte offsetE, final byte offsetF, final double fa, final double ia, final short shift, final byte round) {
+		this.offsetA = offsetA;
+		this.offsetB = offsetB;
+		this.offsetC = offsetC;
+		this.offsetD = offsetD;
+		this.offsetE = offsetE;
+		this.offsetF = offsetF;
+		this.fajrAngle = fa;
+		this.ishaAngle = ia;
+		this.minuteShift = shift;
+		this.roundingFlag = round;
+	}
+	
+}
