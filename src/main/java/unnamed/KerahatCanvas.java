@@ -79,7 +79,7 @@ public final class KerahatCanvas extends Canvas{
 				(AstroUtil.formatAngle(info.qibla.angle) + "\u00ba"), //$NON-NLS-1$
 				((int) info.qibla.distance() + "km"), //$NON-NLS-1$
 				(AstroUtil.formatAngle(info.sunHorizon.azimuth) + "\u00ba"), //$NON-NLS-1$
-				(AstroUtil.formatAngle(info.sunHorizon.altitude) + "\u00ba")}; //$NON-NLS-1$
+				(AstroUtil.formatAngle(info.sunHorizon.zenith) + "\u00ba")}; //$NON-NLS-1$
 
 		// Leaves a blank row between the two tables, so the rows below are 7-10.
 		sMenu++;

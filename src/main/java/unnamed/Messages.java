@@ -309,7 +309,7 @@ public final class Messages
 		}
 	}
 
-	private static String readLine(InputStreamReader in) throws IOException
+	static String readLine(InputStreamReader in) throws IOException
 	{
 		StringBuffer string = new StringBuffer("");
 		int ch;

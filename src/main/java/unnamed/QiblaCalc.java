@@ -20,7 +20,7 @@ public final class QiblaCalc {
 		final int day = calendar.get(Calendar.DAY_OF_MONTH);
 		final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		final int min = calendar.get(Calendar.MINUTE);
-		final int sec = calendar.get(calendar.MINUTE);
+		final int sec = calendar.get(Calendar.SECOND);
 
 		// Subtracting timeZone/24 turns the local calendar time into universal time.
 		julianDay = AstroUtil.julianDay(year, month, day, hour, min, sec)
@@ -33,9 +33,9 @@ public final class QiblaCalc {
 				longitude, julianTime);
 		final double phaseAngle = SunModel.eclipticLongitude
 				- SunEphemeris.eclipticLongitude;
-		// Fixed target of the qibla direction, given as latitude then longitude.
+		// Fixed target of the qibla direction, given as latitude then longitude in radians.
 		qibla = coordinates.directionTo(new Coordinates(
-				21.416666667, 39.816666));
+				Math.toRadians(21.416666667), Math.toRadians(39.816666)));
 		// Equals (1 - cos phaseAngle) / 2, so it is 0 at phase 0 and 1 at pi.
 		illumination = (1 + Math.cos(Math.PI - phaseAngle)) / 2;
 	}

@@ -51,7 +51,7 @@ public final class SkyCanvas extends Canvas implements CommandListener
                 {
                 	// zenith is used as height above the horizon, 90 at the centre and 0 on the
                 	// outer ring. At -10 or lower the chart takes night colours.
-                	if (sky!=null && !(sky.sun.zenith>-10.0)) 
+                	if (sky!=null && !(sky.sunHorizon.zenith>-10.0)) 
                 	{
                         g.setColor(0x000000);
                         g.fillRect(0, 0, getWidth(), getHeight());
@@ -112,11 +112,11 @@ public final class SkyCanvas extends Canvas implements CommandListener
 			}
 
             // güneş, ay ve kabenin azimütünü göster
-            PolarPoint sunPoint = sky.sun;
-            // sky, sky.sun and sky.moon are read from here on without a null check, so they must
+            PolarPoint sunPoint = sky.sunHorizon;
+            // sky, sky.sunHorizon and sky.moonHorizon are read from here on without a null check, so they must
             // be set before painting. Only qibla may be null.
-            PolarPoint moonPoint = sky.moon;
-            double moonIllumination = sky.moonIllumination;
+            PolarPoint moonPoint = sky.moonHorizon;
+            double moonIllumination = sky.illumination;
             SunPosition qiblaPoint = sky.qibla;
 
             // güneş veya ay yoksa bunu belirt
@@ -185,7 +185,7 @@ public final class SkyCanvas extends Canvas implements CommandListener
             if (qiblaPoint != null)
         	{
         		g.setColor(0x00FFFF);
-            	PolarPoint point2 = new PolarPoint(qiblaPoint.azimuth, 0.0);
+            	PolarPoint point2 = new PolarPoint(qiblaPoint.angle, 0.0);
             	ScreenPoint screen1 = point2.toScreen(this, 0, false);
             	point2.azimuth += 180.0;
                 ScreenPoint screen2 = point2.toScreen(this, 0, false);
@@ -194,7 +194,7 @@ public final class SkyCanvas extends Canvas implements CommandListener
                 // The icon sits at zenith 10 on the qibla azimuth, the same distance from the rim
                 // as the compass letters.
                 point2.zenith = 10.0;
-                point2.azimuth = qiblaPoint.azimuth;
+                point2.azimuth = qiblaPoint.angle;
                 screen1 = point2.toScreen(this, 0, false);
                 
 	            g.setColor(0x000000);

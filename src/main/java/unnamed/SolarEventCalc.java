@@ -17,10 +17,10 @@ public final class SolarEventCalc {
 	/**
 	 * @param latitude altitude of the sun at the event, in degrees
 	 * @param jdstart Julian day number at start of day
-	 * @param longitude longitude in radians
 	 * @param timeZone latitude of the observer in radians
+	 * @param longitude longitude in radians
 	 */
-	public SolarEventCalc(double latitude, double jdstart, double longitude, double timeZone) {
+	public SolarEventCalc(double latitude, double jdstart, double timeZone, double longitude) {
 		double sinLatitude;	
 		
 		jdStart = jdstart;

@@ -58,13 +58,13 @@ public final class SunTimesCalculator
 		// -0.8333 degrees is 50 arcminutes below the horizon. This setCalc also feeds transitTime
 		// until setAt replaces it.
 		setCalc = new SolarEventCalc(-0.8333333333333334, julianDay, latitude, longitude);
-		declination = setCalc.getDeclination();
-		// The declination here is in degrees.
-		declinationRad = MathUtil.toRadians(declination);
-		// A declination of 0 makes the cotangent Infinity; the double division does not throw.
+		declination = Math.toDegrees(MathUtil.asin(setCalc.noonAltitude()));
+		// The sun's noon altitude, in degrees.
+		declinationRad = Math.toRadians(declination);
+		// A noon altitude of 0 makes the cotangent Infinity; the double division does not throw.
 		cotangent = 1 / Math.tan(declinationRad);
 		// Both angles are the altitude whose cotangent is k + cotangent, with k 1 and 2. At
-		// declination 45 degrees: civil about 26.57 degrees, nautical about 18.43 degrees.
+		// noon altitude 45 degrees: civil about 26.57 degrees, nautical about 18.43 degrees.
 		civilAngle = Math.toDegrees(Math.PI/2d - MathUtil.atan2(1.0d + cotangent, 1.0d));
 		nauticalAngle = Math.toDegrees(Math.PI/2d -  MathUtil.atan2(2.0d + cotangent, 1.0d));
 	}
@@ -85,7 +85,7 @@ public final class SunTimesCalculator
 		riseCalc = new SolarEventCalc(altitude, julianDay, latitude, longitude);
 
 		// offsetMinutes becomes hours: 30 gives 0.5 and -15 gives -0.25.
-		return ((riseCalc.getRiseTime())+(offsetMinutes/60.0));
+		return ((riseCalc.getRise())+(offsetMinutes/60.0));
 		
 	}
 
@@ -104,7 +104,7 @@ public final class SunTimesCalculator
 		//  calculate the set time at this altitude
 		setCalc = new SolarEventCalc(altitude, julianDay, latitude, longitude);
 		// Replaces setCalc, which changes what transitTime reads next.
-		return ((setCalc.getRiseTime())+(offsetMinutes/60.0));
+		return ((setCalc.getRise())+(offsetMinutes/60.0));
 		
 	}
 
@@ -115,7 +115,7 @@ public final class SunTimesCalculator
 	public final double transitTime(int offsetMinutes)
 	{
 		// the transit time is the mean of the rise and set times
-		transit = ((setCalc.getRiseTime())+(setCalc.getSetTime()))/2;
+		transit = ((setCalc.getRise())+(setCalc.getSet()))/2;
 
 		return transit+(offsetMinutes/60.0);
 		
@@ -132,7 +132,7 @@ public final class SunTimesCalculator
 	{
 		// Builds a fresh calculator at the constructor's civilAngle on every call.
 		civilCalc = new SolarEventCalc(civilAngle, julianDay, latitude, longitude);
-		return (civilCalc.getSetTime()+(offsetMinutes/60.0));
+		return (civilCalc.getSet()+(offsetMinutes/60.0));
 		
 
 	}
@@ -140,7 +140,7 @@ public final class SunTimesCalculator
 	public final double riseAtNauticalTwilight(int offsetMinutes)
 	{
 		nauticalCalc = new SolarEventCalc(nauticalAngle, julianDay, latitude, longitude);
-		return (nauticalCalc.getSetTime()+(offsetMinutes/60.0));
+		return (nauticalCalc.getSet()+(offsetMinutes/60.0));
 		
 	}
 
@@ -155,7 +155,7 @@ public final class SunTimesCalculator
 	{
 		// Each call builds a new calculator and reads only its set time.
 		setAngleCalc = new SolarEventCalc(altitude, julianDay, latitude, longitude);
-		return ((setAngleCalc.getSetTime())+(offsetMinutes/60.0));
+		return ((setAngleCalc.getSet())+(offsetMinutes/60.0));
 		
 	}
 
@@ -165,7 +165,7 @@ public final class SunTimesCalculator
 	public final double setAtDepression(double altitude, int offsetMinutes)
 	{
 		setDepressionCalc = new SolarEventCalc(altitude, julianDay, latitude, longitude);
-		return (setDepressionCalc.getSetTime()+(offsetMinutes/60.0));
+		return (setDepressionCalc.getSet()+(offsetMinutes/60.0));
 		
 	}
 

@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.Item;
@@ -257,26 +258,26 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 switchDisplayable(null, getSetCalcParam());
                 // The index follows the append order in getCalculationMethodGrp: 0 is DIYANET, 5
                 // is UMMUL and 6 is CUSTOM. calcPrayerTimes branches on 0 and 5.
-                calcMethod.method = (byte) calcMethodGrp.getSelectedIndex();
+                calcMethod.mode = (byte) calcMethodGrp.getSelectedIndex();
 
                 // Initialize form fields with calculation method values
-                temkinImsakFld.setString(calcMethod.getFajrTemkin() + "");
-                temkinGunesFld.setString(calcMethod.getSunriseTemkin() + "");
-                temkinOgleFld.setString(calcMethod.getDhuhrTemkin() + "");
-                temkinAsrFld.setString(calcMethod.getAsrTemkin() + "");
-                temkinMagribFld.setString(calcMethod.getMaghribTemkin() + "");
-                temkinYatsiFld.setString(calcMethod.getIshaTemkin() + "");
-                duskAngleFld.setString(calcMethod.getDuskAngle() + "");
-                dawnAngleFld.setString(calcMethod.getDawnAngle() + "");
-                altitudeFld.setString(calcMethod.altitude + "");
+                temkinImsakFld.setString(calcMethod.getOffsetA() + "");
+                temkinGunesFld.setString(calcMethod.getOffsetB() + "");
+                temkinOgleFld.setString(calcMethod.getOffsetC() + "");
+                temkinAsrFld.setString(calcMethod.getOffsetD() + "");
+                temkinMagribFld.setString(calcMethod.getOffsetE() + "");
+                temkinYatsiFld.setString(calcMethod.getOffsetF() + "");
+                duskAngleFld.setString(calcMethod.getIshaAngle() + "");
+                dawnAngleFld.setString(calcMethod.getFajrAngle() + "");
+                altitudeFld.setString(calcMethod.minuteShift + "");
                 // Must be 0 or 1, the two entries of sectGrp. Any other stored value throws
                 // IndexOutOfBoundsException.
-                sectGrp.setSelectedIndex(calcMethod.asrMethod, true);
+                sectGrp.setSelectedIndex(calcMethod.roundingFlag, true);
 
                 // For the CUSTOM entry, the constraints are replaced by plain DECIMAL. This drops
                 // the UNEDITABLE flag the angle fields are created with, so the angles become
                 // editable.
-                if (calcMethod.method == 6) {
+                if (calcMethod.mode == 6) {
                     dawnAngleFld.setConstraints(TextField.DECIMAL);
                     duskAngleFld.setConstraints(TextField.DECIMAL);
                 }
@@ -362,19 +363,19 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 // to this canvas.
                 moonTimes = new MoonRiseSet(coordinates, julianDay);
 
-                // moonPhase is a fraction scaled to percent; for example, 0.25 becomes 25%. The
+                // illumination is a fraction scaled to percent; for example, 0.25 becomes 25%. The
                 // whole text must stay within the text box's 1000-character limit, or setString
                 // throws.
                 String info = Messages.getString("QIBLANGLE") + " : " +
-                    AstroUtil.formatNumber(qiblaCalc.direction.angle) + "º\n" +
+                    AstroUtil.formatNumber(qiblaCalc.qibla.angle) + "º\n" +
                     Messages.getString("QIBLADISTANCE") + " : " +
-                    qiblaCalc.direction.distance() + "km\n" +
+                    qiblaCalc.qibla.distance() + "km\n" +
                     Messages.getString("MOONPHASE") + " : " +
-                    AstroUtil.formatNumber(qiblaCalc.moonPhase * 100.0) + "%\n" +
+                    AstroUtil.formatNumber(qiblaCalc.illumination * 100.0) + "%\n" +
                     Messages.getString("MOONAZIMUTH") + " : " +
-                    AstroUtil.formatNumber(qiblaCalc.moon.azimuth) + "º\n" +
+                    AstroUtil.formatNumber(qiblaCalc.moonHorizon.azimuth) + "º\n" +
                     Messages.getString("ALTITUDE") + " : " +
-                    AstroUtil.formatNumber(qiblaCalc.moon.altitude) + "º\n" +
+                    AstroUtil.formatNumber(qiblaCalc.moonHorizon.zenith) + "º\n" +
                     Messages.getString("MOONRISE") + " : " +
                     AstroUtil.formatTime(moonTimes.riseTime()) + "\n" +
                     Messages.getString("MOONSET") + " : " +
@@ -465,7 +466,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 // Each temkin must parse as a byte (-128 to 127) and altitude as a short (-32768
                 // to 32767). An empty field or an out-of-range value throws NumberFormatException
                 // before save runs.
-                calcMethod.save(
+                calcMethod.setValues(
                     Byte.parseByte(getTemkinImsakTxtFld().getString()),
                     Byte.parseByte(getTemkinGunesTxtFld().getString()),
                     Byte.parseByte(getTemkinOgleTxtFld().getString()),
@@ -480,7 +481,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
 
                 // The notifier is stopped before recalculation and restarted from the new times.
                 // Every save path uses the same sequence.
-                calcMethod.apply();
+                calcMethod.save();
                 stopNotifier();
                 calcPrayerTimes();
                 updateCanvas();
@@ -524,7 +525,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 // Early warning values must fit a byte, -128 to 127. An empty field throws before
                 // anything is stored. Each warning type is the selected position in an 11-entry
                 // choice group.
-                warningSettings.setEarlyWarnings(
+                warningSettings.setFirstSlots(
                     Byte.parseByte(imsakEWFld.getString()),
                     Byte.parseByte(gunesEWFld.getString()),
                     Byte.parseByte(ogleEWFld.getString()),
@@ -533,7 +534,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                     Byte.parseByte(yatsiEWFld.getString())
                 );
 
-                warningSettings.setWarningTypes(
+                warningSettings.setSecondSlots(
                     (byte) imsakWarnGrp.getSelectedIndex(),
                     (byte) gunesWarnGrp.getSelectedIndex(),
                     (byte) ogleWarnGrp.getSelectedIndex(),
@@ -543,8 +544,8 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 );
 
                 // The gauge range is 0 to 100, which fits in a byte.
-                warningSettings.volume = (byte) volumeGauge.getValue();
-                warningSettings.apply();
+                warningSettings.slotM = (byte) volumeGauge.getValue();
+                warningSettings.save();
                 stopNotifier();
                 calcPrayerTimes();
                 updateCanvas();
@@ -614,15 +615,15 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 // Fetching the canvas first creates it; the fields set below would otherwise be
                 // null on the first visit.
                 switchDisplayable(null, getKerahatCanvas());
-                kerahatCanvas.setTimes(
+                kerahatCanvas.setValues(
                     kerahatTimes.getTime(10),
                     kerahatTimes.getStart(),
                     kerahatTimes.getEnd(),
                     asrAlternateTime
                 );
-                kerahatCanvas.qiblaCalc = qiblaCalc;
+                kerahatCanvas.info = qiblaCalc;
                 kerahatCanvas.setFontSize(settings.fontSize);
-                kerahatCanvas.dayCalc = dayCalc;
+                kerahatCanvas.header = dayCalc;
                 return;
             }
 
@@ -632,22 +633,22 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 switchDisplayable(null, getWarningForm());
                 warningSettings = new WarningSettings();
                 warningSettings.load();
-                getImsakEWTxtFld().setString(warningSettings.imsakEarly + "");
-                getGunesEWTxtFld().setString(warningSettings.gunesEarly + "");
-                getOgleEWTxtFld().setString(warningSettings.ogleEarly + "");
-                getIkindiEWTxtFld().setString(warningSettings.ikindiEarly + "");
-                getAksamEWTxtFld().setString(warningSettings.aksamEarly + "");
-                getYatsiEWTxtFld().setString(warningSettings.yatsiEarly + "");
+                getImsakEWTxtFld().setString(warningSettings.slotA + "");
+                getGunesEWTxtFld().setString(warningSettings.slotB + "");
+                getOgleEWTxtFld().setString(warningSettings.slotC + "");
+                getIkindiEWTxtFld().setString(warningSettings.slotD + "");
+                getAksamEWTxtFld().setString(warningSettings.slotE + "");
+                getYatsiEWTxtFld().setString(warningSettings.slotF + "");
 
                 // Each stored type must be 0 to 10, matching the 11 entries of these groups.
-                getImsakWarnGrp().setSelectedIndex(warningSettings.imsakWarn, true);
-                getGunesWarnGrp().setSelectedIndex(warningSettings.gunesWarn, true);
-                getOgleWarnGrp().setSelectedIndex(warningSettings.ogleWarn, true);
-                getIkindiWarnGrp().setSelectedIndex(warningSettings.ikindiWarn, true);
-                getAksamWarnGrp().setSelectedIndex(warningSettings.aksamWarn, true);
-                getYatsiWarnGrp().setSelectedIndex(warningSettings.yatsiWarn, true);
+                getImsakWarnGrp().setSelectedIndex(warningSettings.slotG, true);
+                getGunesWarnGrp().setSelectedIndex(warningSettings.slotH, true);
+                getOgleWarnGrp().setSelectedIndex(warningSettings.slotI, true);
+                getIkindiWarnGrp().setSelectedIndex(warningSettings.slotJ, true);
+                getAksamWarnGrp().setSelectedIndex(warningSettings.slotK, true);
+                getYatsiWarnGrp().setSelectedIndex(warningSettings.slotL, true);
 
-                getVolumeGauge().setValue(warningSettings.volume);
+                getVolumeGauge().setValue(warningSettings.slotM);
                 return;
             }
 
@@ -657,7 +658,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 calcMethod.load();
                 switchDisplayable(null, getCalculationMethod());
                 // calcMethodGrp exists only after getCalculationMethod has run on the line above.
-                calcMethodGrp.setSelectedIndex(calcMethod.method, true);
+                calcMethodGrp.setSelectedIndex(calcMethod.mode, true);
                 return;
             }
 
@@ -849,8 +850,8 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             sectGrp.append(Messages.getString("SAFIMETHOD"), null);
             sectGrp.append(Messages.getString("HANEFIMETHOD"), null);
             sectGrp.setSelectedFlags(new boolean[]{false, false});
-            sectGrp.setFont(0, null);
-            sectGrp.setFont(1, null);
+            sectGrp.setFont(0, Font.getDefaultFont());
+            sectGrp.setFont(1, Font.getDefaultFont());
         }
         return sectGrp;
     }
@@ -933,17 +934,17 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             imsakWarnGrp.append(Messages.getString("SPECIALFILE"), null);
             imsakWarnGrp.append(Messages.getString("FAJRAZAN"), null);
             imsakWarnGrp.setSelectedFlags(new boolean[]{false, false, false, false, false, false, false, false, false, false, false});
-            imsakWarnGrp.setFont(0, null);
-            imsakWarnGrp.setFont(1, null);
-            imsakWarnGrp.setFont(2, null);
-            imsakWarnGrp.setFont(3, null);
-            imsakWarnGrp.setFont(4, null);
-            imsakWarnGrp.setFont(5, null);
-            imsakWarnGrp.setFont(6, null);
-            imsakWarnGrp.setFont(7, null);
-            imsakWarnGrp.setFont(8, null);
-            imsakWarnGrp.setFont(9, null);
-            imsakWarnGrp.setFont(10, null);
+            imsakWarnGrp.setFont(0, Font.getDefaultFont());
+            imsakWarnGrp.setFont(1, Font.getDefaultFont());
+            imsakWarnGrp.setFont(2, Font.getDefaultFont());
+            imsakWarnGrp.setFont(3, Font.getDefaultFont());
+            imsakWarnGrp.setFont(4, Font.getDefaultFont());
+            imsakWarnGrp.setFont(5, Font.getDefaultFont());
+            imsakWarnGrp.setFont(6, Font.getDefaultFont());
+            imsakWarnGrp.setFont(7, Font.getDefaultFont());
+            imsakWarnGrp.setFont(8, Font.getDefaultFont());
+            imsakWarnGrp.setFont(9, Font.getDefaultFont());
+            imsakWarnGrp.setFont(10, Font.getDefaultFont());
         }
         return imsakWarnGrp;
     }
@@ -966,17 +967,17 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             gunesWarnGrp.append(Messages.getString("SPECIALFILE"), null);
             gunesWarnGrp.append(Messages.getString("SUNRISEAZAN"), null);
             gunesWarnGrp.setSelectedFlags(new boolean[]{false, false, false, false, false, false, false, false, false, false, false});
-            gunesWarnGrp.setFont(0, null);
-            gunesWarnGrp.setFont(1, null);
-            gunesWarnGrp.setFont(2, null);
-            gunesWarnGrp.setFont(3, null);
-            gunesWarnGrp.setFont(4, null);
-            gunesWarnGrp.setFont(5, null);
-            gunesWarnGrp.setFont(6, null);
-            gunesWarnGrp.setFont(7, null);
-            gunesWarnGrp.setFont(8, null);
-            gunesWarnGrp.setFont(9, null);
-            gunesWarnGrp.setFont(10, null);
+            gunesWarnGrp.setFont(0, Font.getDefaultFont());
+            gunesWarnGrp.setFont(1, Font.getDefaultFont());
+            gunesWarnGrp.setFont(2, Font.getDefaultFont());
+            gunesWarnGrp.setFont(3, Font.getDefaultFont());
+            gunesWarnGrp.setFont(4, Font.getDefaultFont());
+            gunesWarnGrp.setFont(5, Font.getDefaultFont());
+            gunesWarnGrp.setFont(6, Font.getDefaultFont());
+            gunesWarnGrp.setFont(7, Font.getDefaultFont());
+            gunesWarnGrp.setFont(8, Font.getDefaultFont());
+            gunesWarnGrp.setFont(9, Font.getDefaultFont());
+            gunesWarnGrp.setFont(10, Font.getDefaultFont());
         }
         return gunesWarnGrp;
     }
@@ -999,17 +1000,17 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             ogleWarnGrp.append(Messages.getString("SPECIALFILE"), null);
             ogleWarnGrp.append(Messages.getString("ZUHRAZAN"), null);
             ogleWarnGrp.setSelectedFlags(new boolean[]{false, false, false, false, false, false, false, false, false, false, false});
-            ogleWarnGrp.setFont(0, null);
-            ogleWarnGrp.setFont(1, null);
-            ogleWarnGrp.setFont(2, null);
-            ogleWarnGrp.setFont(3, null);
-            ogleWarnGrp.setFont(4, null);
-            ogleWarnGrp.setFont(5, null);
-            ogleWarnGrp.setFont(6, null);
-            ogleWarnGrp.setFont(7, null);
-            ogleWarnGrp.setFont(8, null);
-            ogleWarnGrp.setFont(9, null);
-            ogleWarnGrp.setFont(10, null);
+            ogleWarnGrp.setFont(0, Font.getDefaultFont());
+            ogleWarnGrp.setFont(1, Font.getDefaultFont());
+            ogleWarnGrp.setFont(2, Font.getDefaultFont());
+            ogleWarnGrp.setFont(3, Font.getDefaultFont());
+            ogleWarnGrp.setFont(4, Font.getDefaultFont());
+            ogleWarnGrp.setFont(5, Font.getDefaultFont());
+            ogleWarnGrp.setFont(6, Font.getDefaultFont());
+            ogleWarnGrp.setFont(7, Font.getDefaultFont());
+            ogleWarnGrp.setFont(8, Font.getDefaultFont());
+            ogleWarnGrp.setFont(9, Font.getDefaultFont());
+            ogleWarnGrp.setFont(10, Font.getDefaultFont());
         }
         return ogleWarnGrp;
     }
@@ -1032,17 +1033,17 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             ikindiWarnGrp.append(Messages.getString("SPECIALFILE"), null);
             ikindiWarnGrp.append(Messages.getString("ASRAZAN"), null);
             ikindiWarnGrp.setSelectedFlags(new boolean[]{false, false, false, false, false, false, false, false, false, false, false});
-            ikindiWarnGrp.setFont(0, null);
-            ikindiWarnGrp.setFont(1, null);
-            ikindiWarnGrp.setFont(2, null);
-            ikindiWarnGrp.setFont(3, null);
-            ikindiWarnGrp.setFont(4, null);
-            ikindiWarnGrp.setFont(5, null);
-            ikindiWarnGrp.setFont(6, null);
-            ikindiWarnGrp.setFont(7, null);
-            ikindiWarnGrp.setFont(8, null);
-            ikindiWarnGrp.setFont(9, null);
-            ikindiWarnGrp.setFont(10, null);
+            ikindiWarnGrp.setFont(0, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(1, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(2, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(3, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(4, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(5, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(6, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(7, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(8, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(9, Font.getDefaultFont());
+            ikindiWarnGrp.setFont(10, Font.getDefaultFont());
         }
         return ikindiWarnGrp;
     }
@@ -1117,8 +1118,8 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             timeZoneSourceGrp.append(Messages.getString("MANUALELEMENT"), null);
             timeZoneSourceGrp.setFitPolicy(Choice.TEXT_WRAP_DEFAULT);
             timeZoneSourceGrp.setSelectedFlags(new boolean[]{true, false});
-            timeZoneSourceGrp.setFont(0, null);
-            timeZoneSourceGrp.setFont(1, null);
+            timeZoneSourceGrp.setFont(0, Font.getDefaultFont());
+            timeZoneSourceGrp.setFont(1, Font.getDefaultFont());
 
             // Reads settings, so this group can only be built after initSettings. A non-zero
             // source selects the manual entry.
@@ -1170,17 +1171,17 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             aksamWarnGrp.append(Messages.getString("SPECIALFILE"), null);
             aksamWarnGrp.append(Messages.getString("MAGRIBAZAN"), null);
             aksamWarnGrp.setSelectedFlags(new boolean[]{false, false, false, false, false, false, false, false, false, false, false});
-            aksamWarnGrp.setFont(0, null);
-            aksamWarnGrp.setFont(1, null);
-            aksamWarnGrp.setFont(2, null);
-            aksamWarnGrp.setFont(3, null);
-            aksamWarnGrp.setFont(4, null);
-            aksamWarnGrp.setFont(5, null);
-            aksamWarnGrp.setFont(6, null);
-            aksamWarnGrp.setFont(7, null);
-            aksamWarnGrp.setFont(8, null);
-            aksamWarnGrp.setFont(9, null);
-            aksamWarnGrp.setFont(10, null);
+            aksamWarnGrp.setFont(0, Font.getDefaultFont());
+            aksamWarnGrp.setFont(1, Font.getDefaultFont());
+            aksamWarnGrp.setFont(2, Font.getDefaultFont());
+            aksamWarnGrp.setFont(3, Font.getDefaultFont());
+            aksamWarnGrp.setFont(4, Font.getDefaultFont());
+            aksamWarnGrp.setFont(5, Font.getDefaultFont());
+            aksamWarnGrp.setFont(6, Font.getDefaultFont());
+            aksamWarnGrp.setFont(7, Font.getDefaultFont());
+            aksamWarnGrp.setFont(8, Font.getDefaultFont());
+            aksamWarnGrp.setFont(9, Font.getDefaultFont());
+            aksamWarnGrp.setFont(10, Font.getDefaultFont());
         }
         return aksamWarnGrp;
     }
@@ -1203,17 +1204,17 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             yatsiWarnGrp.append(Messages.getString("SPECIALFILE"), null);
             yatsiWarnGrp.append(Messages.getString("ISHAAZAN"), null);
             yatsiWarnGrp.setSelectedFlags(new boolean[]{false, false, false, false, false, false, false, false, false, false, false});
-            yatsiWarnGrp.setFont(0, null);
-            yatsiWarnGrp.setFont(1, null);
-            yatsiWarnGrp.setFont(2, null);
-            yatsiWarnGrp.setFont(3, null);
-            yatsiWarnGrp.setFont(4, null);
-            yatsiWarnGrp.setFont(5, null);
-            yatsiWarnGrp.setFont(6, null);
-            yatsiWarnGrp.setFont(7, null);
-            yatsiWarnGrp.setFont(8, null);
-            yatsiWarnGrp.setFont(9, null);
-            yatsiWarnGrp.setFont(10, null);
+            yatsiWarnGrp.setFont(0, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(1, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(2, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(3, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(4, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(5, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(6, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(7, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(8, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(9, Font.getDefaultFont());
+            yatsiWarnGrp.setFont(10, Font.getDefaultFont());
         }
         return yatsiWarnGrp;
     }
@@ -1293,7 +1294,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             dstGrp = new ChoiceGroup(Messages.getString("DAYLIGHTSAVING"), Choice.MULTIPLE);
             dstGrp.append(Messages.getString("DSTON"), null);
             dstGrp.setSelectedFlags(new boolean[]{false});
-            dstGrp.setFont(0, null);
+            dstGrp.setFont(0, Font.getDefaultFont());
             // Replaces the all-false flags with the stored DST choice. The save handler reads it
             // back with isSelected(0).
             dstGrp.setSelectedFlags(new boolean[]{settings.dst});
@@ -1311,9 +1312,9 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             fontSizeGrp.append(Messages.getString("MEDIUM"), null);
             fontSizeGrp.append(Messages.getString("LARGE"), null);
             fontSizeGrp.setSelectedFlags(new boolean[]{false, false, false});
-            fontSizeGrp.setFont(0, null);
-            fontSizeGrp.setFont(1, null);
-            fontSizeGrp.setFont(2, null);
+            fontSizeGrp.setFont(0, Font.getDefaultFont());
+            fontSizeGrp.setFont(1, Font.getDefaultFont());
+            fontSizeGrp.setFont(2, Font.getDefaultFont());
             // fontSize must be 0 to 2, matching SMALL, MEDIUM and LARGE. Other values throw
             // IndexOutOfBoundsException.
             fontSizeGrp.setSelectedIndex(settings.fontSize, true);
@@ -1390,13 +1391,13 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             calcMethodGrp.append(Messages.getString("UMMUL"), null);
             calcMethodGrp.append(Messages.getString("CUSTOM"), null);
             calcMethodGrp.setSelectedFlags(new boolean[]{false, false, false, false, false, false, false});
-            calcMethodGrp.setFont(0, null);
-            calcMethodGrp.setFont(1, null);
-            calcMethodGrp.setFont(2, null);
-            calcMethodGrp.setFont(3, null);
-            calcMethodGrp.setFont(4, null);
-            calcMethodGrp.setFont(5, null);
-            calcMethodGrp.setFont(6, null);
+            calcMethodGrp.setFont(0, Font.getDefaultFont());
+            calcMethodGrp.setFont(1, Font.getDefaultFont());
+            calcMethodGrp.setFont(2, Font.getDefaultFont());
+            calcMethodGrp.setFont(3, Font.getDefaultFont());
+            calcMethodGrp.setFont(4, Font.getDefaultFont());
+            calcMethodGrp.setFont(5, Font.getDefaultFont());
+            calcMethodGrp.setFont(6, Font.getDefaultFont());
         }
         return calcMethodGrp;
     }
@@ -1618,44 +1619,44 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
         solarCalc = new SunTimesCalculator(coordinates, julianDay);
 
         // Calculate Fajr time
-        fajrTime = solarCalc.riseAt(calcMethod.getDawnAngle(), calcMethod.getFajrTemkin());
+        fajrTime = solarCalc.riseAt(calcMethod.getFajrAngle(), calcMethod.getOffsetA());
 
         // Calculate sunrise time
         sunriseTime = solarCalc.setAt(
-            -0.8333333333333334 - 0.0347 * Math.sqrt(calcMethod.altitude),
-            calcMethod.getSunriseTemkin()
+            -0.8333333333333334 - 0.0347 * Math.sqrt(calcMethod.minuteShift),
+            calcMethod.getOffsetB()
         );
 
         // Calculate Dhuhr time
-        dhuhrTime = solarCalc.transitTime(calcMethod.getDhuhrTemkin());
+        dhuhrTime = solarCalc.transitTime(calcMethod.getOffsetC());
 
         // Calculate Asr time
-        asrAlternateTime = solarCalc.setAtAngle(calcMethod.getAsrTemkin());
+        asrAlternateTime = solarCalc.riseAtNauticalTwilight(calcMethod.getOffsetD());
 
         // asrMethod 0 is the first sect entry (SAFIMETHOD). Any other value takes the alternate
         // time.
-        if (calcMethod.asrMethod == 0) {
-            asrTime = solarCalc.riseAtCivilTwilight(calcMethod.getAsrTemkin());
+        if (calcMethod.roundingFlag == 0) {
+            asrTime = solarCalc.riseAtCivilTwilight(calcMethod.getOffsetD());
         } else {
             asrTime = asrAlternateTime;
         }
 
         // Calculate Maghrib time
-        if (calcMethod.method == 0) {
-            maghribTime = solarCalc.setAtDepression(-1.0, calcMethod.getMaghribTemkin());
+        if (calcMethod.mode == 0) {
+            maghribTime = solarCalc.setAtDepression(-1.0, calcMethod.getOffsetE());
         } else {
             maghribTime = solarCalc.setAtDepression(
-                -0.8333333333333334 - 0.0347 * Math.sqrt(calcMethod.altitude),
-                calcMethod.getMaghribTemkin()
+                -0.8333333333333334 - 0.0347 * Math.sqrt(calcMethod.minuteShift),
+                calcMethod.getOffsetE()
             );
         }
 
         // Calculate Isha time
-        ishaTime = solarCalc.duskAt(calcMethod.getDuskAngle(), calcMethod.getIshaTemkin());
+        ishaTime = solarCalc.setAtAngle(calcMethod.getIshaAngle(), calcMethod.getOffsetF());
 
         // Method 5 (UMMUL) overrides the angle result with Maghrib plus 1.5. The times are in
         // hours, like the currentTime given to the notifier, so this is 90 minutes.
-        if (calcMethod.method == 5) {
+        if (calcMethod.mode == 5) {
             ishaTime = maghribTime + 1.5;
         }
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Scans the day in two-hour windows, fitting a parabola through the samples at t-1, t and t+1.
  * Times are hours after julianDate. A missing event keeps its flag false and its time 0.0.
  */
-public final class SunriseCalculator
+public final class MoonRiseSet
 {
     private RiseSetTimes result;
     private double cosLat;
@@ -12,7 +12,16 @@ public final class SunriseCalculator
     private double sinLat;
     private double longitude;
 
-    public SunriseCalculator(double latitude, double julianDate, double longitude, double declination)
+    /**
+     * The moon's rise and set for a place on the day that starts at julianDay, taken when its
+     * upper limb, with refraction and parallax, is on the horizon (+0.133 degrees).
+     */
+    public MoonRiseSet(Coordinates coordinates, double julianDay)
+    {
+        this(0.133, julianDay, coordinates.longitude, coordinates.latitude);
+    }
+
+    public MoonRiseSet(double latitude, double julianDate, double longitude, double declination)
     {
         this.julianDate = julianDate;
         this.longitude = longitude;
@@ -103,12 +112,12 @@ public final class SunriseCalculator
         return sinLat * Math.sin(sunCoords.declination) + cosLat * Math.cos(sunCoords.declination) * Math.cos(tau);
     }
 
-    public final double getRiseTime()
+    public final double riseTime()
     {
     	return result.riseTime;
     }
 
-    public final double getSetTime()
+    public final double setTime()
     {
         return result.setTime;
     }
