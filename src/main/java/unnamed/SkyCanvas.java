@@ -113,8 +113,8 @@ public final class SkyCanvas extends Canvas implements CommandListener
 
             // güneş, ay ve kabenin azimütünü göster
             PolarPoint sunPoint = sky.sunHorizon;
-            // sky, sky.sunHorizon and sky.moonHorizon are read from here on without a null check, so they must
-            // be set before painting. Only qibla may be null.
+            // sky, sky.sunHorizon and sky.moonHorizon are read from here on without a null check,
+            // so they must be set before painting. Only qibla may be null.
             PolarPoint moonPoint = sky.moonHorizon;
             double moonIllumination = sky.illumination;
             SunPosition qiblaPoint = sky.qibla;
