@@ -74,6 +74,17 @@ public final class Messages
                                  new Object[] { e.getMessage() });
             return false;
         }
+        finally
+        {
+            try
+            {
+                if (stream != null)
+                    stream.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
         
         return true;
     }

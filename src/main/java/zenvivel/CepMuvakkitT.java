@@ -198,12 +198,15 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                     if (PrayerCanvas.recalcPending) {
                         // The old scheduler is cancelled before the times change, and a new one is
                         // built from the new times afterwards, so at most one notifier timer runs.
-                        // The static flag is cleared only after the rebuild.
-                        CepMuvakkitT.stopNotifierOf(owner);
-                        CepMuvakkitT.calcPrayerTimesOf(owner);
-                        CepMuvakkitT.updateCanvasOf(owner);
-                        CepMuvakkitT.startNotifierOf(owner);
-                        PrayerCanvas.recalcPending = false;
+                        // The static flag is cleared only after the rebuild. The lock keeps a save
+                        // in commandAction from running the same sequence at the same time.
+                        synchronized (owner) {
+                            CepMuvakkitT.stopNotifierOf(owner);
+                            CepMuvakkitT.calcPrayerTimesOf(owner);
+                            CepMuvakkitT.updateCanvasOf(owner);
+                            CepMuvakkitT.startNotifierOf(owner);
+                            PrayerCanvas.recalcPending = false;
+                        }
                     }
                     CepMuvakkitT.getPrayerCanvasOf(owner).repaint();
                 }
@@ -242,7 +245,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
     /**
      * Handles commands for all screens.
      */
-    public void commandAction(Command command, Displayable displayable) {
+    public synchronized void commandAction(Command command, Displayable displayable) {
         // Commands are shared objects, so the screen is matched first; the same backCmd leads to
         // different targets on different screens.
         if (displayable == calcMethodForm) {
@@ -1535,8 +1538,8 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
      * Exits the MIDlet.
      */
     public void exitMIDlet() {
-        // Hides the display before destroyApp, which does nothing here. notifyDestroyed then ends
-        // the MIDlet.
+        // Hides the display before destroyApp cancels the timers. notifyDestroyed then ends the
+        // MIDlet.
         switchDisplayable(null, null);
         destroyApp(true);
         notifyDestroyed();
@@ -1567,6 +1570,8 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
      * Destroys the MIDlet.
      */
     public void destroyApp(boolean unconditional) {
+        timer.cancel();
+        notifier.timer.cancel();
     }
 
     /**
@@ -1589,14 +1594,17 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
         if (settings.timeZoneSource != 0) {
             // Use manual time zone with daylight saving time check
             timeZoneOffset = settings.manualTimeZone();
-            // The DST checkbox adds one hour only for a manual zone. The system branch uses the
-            // raw offset, which excludes daylight saving.
+            // The DST checkbox adds one hour only for a manual zone. The system branch takes the
+            // zone's offset at this hour, daylight saving included.
             if (settings.dst) {
                 timeZoneOffset = timeZoneOffset + 1;
             }
         } else {
             // Use system default time zone
-            timeZoneOffset = calendar.getTimeZone().getRawOffset() / 3600000.0;
+            timeZoneOffset = calendar.getTimeZone().getOffset(1, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE),
+                calendar.get(Calendar.DAY_OF_WEEK), calendar.get(Calendar.HOUR_OF_DAY) * 3600000)
+                / 3600000.0;
         }
 
         // Latitude and longitude are stored in degrees and passed on in radians.
@@ -1700,14 +1708,15 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
      */
     public static boolean updateDate() {
         long currentTime = System.currentTimeMillis();
-        // Accepts a tick only when the previous accepted tick was under 35 s ago. With the 30 s
-        // timer period, that leaves 5 s of slack. Math.abs also lets through a clock stepped back
-        // by less than 35 s. The stamp moves only on an accepted tick, so a rejected call leaves
-        // lastTickMillis as it was.
+        // Accepts a tick only when the previous tick was under 35 s ago. With the 30 s timer
+        // period, that leaves 5 s of slack. Math.abs also lets through a clock stepped back by
+        // less than 35 s. The stamp moves on every call, so after a rejected late tick the next
+        // one on time is accepted again.
         if (Math.abs(currentTime - lastTickMillis) < 35000L) {
             lastTickMillis = currentTime;
             return true;
         } else {
+            lastTickMillis = currentTime;
             return false;
         }
     }

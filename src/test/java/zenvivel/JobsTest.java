@@ -7,8 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -89,6 +92,13 @@ public class JobsTest {
 		assertTrue(Phone.paint(canvas) > 0);
 		phone.command("getExitCommand", canvas);
 		assertTrue(phone.running());
+
+		// A tick late after the phone slept is skipped, and the next one on time is taken again.
+		final Field stamp = phone.midlet.getClass().getDeclaredField("lastTickMillis");
+		stamp.setAccessible(true);
+		stamp.setLong(null, System.currentTimeMillis() - 60000);
+		assertFalse(((Boolean) phone.call("updateDate")).booleanValue());
+		assertTrue(((Boolean) phone.call("updateDate")).booleanValue());
 	}
 
 	@Test
@@ -123,6 +133,23 @@ public class JobsTest {
 		assertEquals(48.1351f, stored.latitude, 1e-4);
 		assertEquals(1, stored.timeZoneSource);
 		assertEquals(1.0f, stored.manualTimeZone(), 0);
+
+		// The phone's own zone in summer time gives the times of a manual zone of its offset.
+		final TimeZone utc = TimeZone.getDefault();
+		TimeZone summer = TimeZone.getTimeZone("Europe/London");
+		if (!summer.inDaylightTime(new Date()))
+			summer = TimeZone.getTimeZone("Australia/Sydney");
+		TimeZone.setDefault(summer);
+		try {
+			field("getTimeZoneTxtFld").setString(String.valueOf(summer.getOffset(System.currentTimeMillis()) / 3600000.0));
+			phone.command("getSaveCmd", form);
+			final double manual = phone.times()[0];
+			group("getTimeZoneSrcGrp").setSelectedIndex(0, true);
+			phone.command("getSaveCmd", form);
+			assertEquals(manual, phone.times()[0], 1e-6);
+		} finally {
+			TimeZone.setDefault(utc);
+		}
 	}
 
 	@Test
