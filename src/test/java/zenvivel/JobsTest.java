@@ -220,14 +220,14 @@ public class JobsTest {
 		phone.command("getSaveCmd", phone.current());
 
 		// Moves imsak, through a manual time zone, to a few seconds after the minute now.
+		final Form form = chooseTown("Turkey", "Istanbul", "Istanbul");
+		group("getTimeZoneSrcGrp").setSelectedIndex(1, true);
 		if (Calendar.getInstance().get(Calendar.SECOND) > 45)
 			Thread.sleep(16000);
 		final Calendar now = Calendar.getInstance();
 		final double target = now.get(Calendar.HOUR_OF_DAY) + (now.get(Calendar.MINUTE) + 0.1) / 60.0;
 		double zone = 0;
-		for (int i = 0; i < 2; i++) {
-			final Form form = chooseTown("Turkey", "Istanbul", "Istanbul");
-			group("getTimeZoneSrcGrp").setSelectedIndex(1, true);
+		for (int i = 0; i < 3; i++) {
 			field("getTimeZoneTxtFld").setString(BigDecimal.valueOf(zone).setScale(5, BigDecimal.ROUND_HALF_UP).toPlainString());
 			phone.command("getSaveCmd", form);
 			zone += target - phone.times()[0];
