@@ -17,10 +17,10 @@ public final class CalculationMethod {
 	public byte mode;
 	
 	private double fajrAngle, ishaAngle;
-	private byte offsetA, offsetB, offsetC, offsetD, offsetE, offsetF;
+	private byte imsakTemkin, gunesTemkin, ogleTemkin, ikindiTemkin, aksamTemkin, yatsiTemkin;
 	
-	public short minuteShift;
-	public byte roundingFlag;
+	public short altitude;
+	public byte asrSect;
 
 	/**
 	 * The store and the streams are fields, so overlapping save or load calls on one instance
@@ -41,18 +41,18 @@ public final class CalculationMethod {
 		output = new DataOutputStream( byteArrayOutputStream );
 		try {
 			// The field order here must match the read order in load().
-			output.writeByte(offsetA);
-			output.writeByte(offsetB);
-			output.writeByte(offsetC);
-			output.writeByte(offsetD);
-			output.writeByte(offsetE);
-			output.writeByte(offsetF);
+			output.writeByte(imsakTemkin);
+			output.writeByte(gunesTemkin);
+			output.writeByte(ogleTemkin);
+			output.writeByte(ikindiTemkin);
+			output.writeByte(aksamTemkin);
+			output.writeByte(yatsiTemkin);
 
 			output.writeByte(mode);
 			output.writeDouble(fajrAngle);
 			output.writeDouble(ishaAngle);
-			output.writeShort(minuteShift);
-			output.writeByte(roundingFlag);
+			output.writeShort(altitude);
+			output.writeByte(asrSect);
 
 			final byte[] data = byteArrayOutputStream.toByteArray();
 			if( store.getNumRecords() == 0 )
@@ -90,35 +90,35 @@ public final class CalculationMethod {
 			final byte[] data = store.getRecord(1);
 			final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream( data );
 			input = new DataInputStream(byteArrayInputStream);
-			offsetA = input.readByte();
-			offsetB = input.readByte();
-			offsetC = input.readByte();
-			offsetD = input.readByte();
-			offsetE = input.readByte();
-			offsetF = input.readByte();
+			imsakTemkin = input.readByte();
+			gunesTemkin = input.readByte();
+			ogleTemkin = input.readByte();
+			ikindiTemkin = input.readByte();
+			aksamTemkin = input.readByte();
+			yatsiTemkin = input.readByte();
 
 			mode = input.readByte();
 			fajrAngle = input.readDouble();
 			ishaAngle = input.readDouble();
-			minuteShift = input.readShort();
-			roundingFlag = input.readByte();
+			altitude = input.readShort();
+			asrSect = input.readByte();
 			
 		} catch (Exception e) {
 			// These defaults apply when the store is missing, or when the record is short or
 			// unreadable.
 			mode = 0;
 			
-			offsetA = -3;
-			offsetB = -6;
-			offsetC = 7;
-			offsetD = 4;
-			offsetE = 8;
-			offsetF = 1;
+			imsakTemkin = -3;
+			gunesTemkin = -6;
+			ogleTemkin = 7;
+			ikindiTemkin = 4;
+			aksamTemkin = 8;
+			yatsiTemkin = 1;
 
 			fajrAngle = -18.0;
 			ishaAngle = -17.0;
-			minuteShift = 0;
-			roundingFlag = 0;
+			altitude = 0;
+			asrSect = 0;
 		}
 		finally{
 			try{
@@ -145,61 +145,61 @@ public final class CalculationMethod {
 	 * Modes 1-5 ignore the stored offsets. Only other modes return them, and the other offset
 	 * getters follow the same rule.
 	 */
-	public final byte getOffsetA() {
+	public final byte getImsakTemkin() {
 		if (mode == 1 ||
 				mode == 2 ||
 				mode == 3 ||
 				mode == 4 ||
 				mode == 5)
 			return 0;
-		return offsetA;
+		return imsakTemkin;
 	}
-	public final byte getOffsetB() {
+	public final byte getGunesTemkin() {
 		if (mode == 1 ||
 				mode == 2 ||
 				mode == 3 ||
 				mode == 4 ||
 				mode == 5)
 			return 0;
-		return offsetB;
+		return gunesTemkin;
 	}
-	public final byte getOffsetC() {
+	public final byte getOgleTemkin() {
 		if (mode == 1 ||
 				mode == 2 ||
 				mode == 3 ||
 				mode == 4 ||
 				mode == 5)
 			return 0;
-		return offsetC;
+		return ogleTemkin;
 	}
-	public final byte getOffsetD() {
+	public final byte getIkindiTemkin() {
 		if (mode == 1 ||
 				mode == 2 ||
 				mode == 3 ||
 				mode == 4 ||
 				mode == 5)
 			return 0;
-		return offsetD;
+		return ikindiTemkin;
 	}
 	
-	public final byte getOffsetE() {
+	public final byte getAksamTemkin() {
 		if (mode == 1 ||
 				mode == 2 ||
 				mode == 3 ||
 				mode == 4 ||
 				mode == 5)
 			return 0;
-		return offsetE;
+		return aksamTemkin;
 	}
 
-	public final byte getOffsetF() {
+	public final byte getYatsiTemkin() {
 		if (mode == 1 ||
 				mode == 2 ||
 				mode == 3 ||
 				mode == 4 ||
 				mode == 5)
 			return 0;
-		return offsetF;
+		return yatsiTemkin;
 	}
 	
 	public final double getFajrAngle() {
@@ -254,17 +254,17 @@ public final class CalculationMethod {
 	/**
 	 * Leaves mode unchanged, so the getters still apply that mode's presets.
 	 */
-	public final void setValues(final byte offsetA, final byte offsetB, final byte offsetC,  final byte offsetD, final byte offsetE, final byte offsetF, final double fa, final double ia, final short shift, final byte round) {
-		this.offsetA = offsetA;
-		this.offsetB = offsetB;
-		this.offsetC = offsetC;
-		this.offsetD = offsetD;
-		this.offsetE = offsetE;
-		this.offsetF = offsetF;
-		this.fajrAngle = fa;
-		this.ishaAngle = ia;
-		this.minuteShift = shift;
-		this.roundingFlag = round;
+	public final void setValues(final byte imsakTemkin, final byte gunesTemkin, final byte ogleTemkin,  final byte ikindiTemkin, final byte aksamTemkin, final byte yatsiTemkin, final double fajrAngle, final double ishaAngle, final short altitude, final byte asrSect) {
+		this.imsakTemkin = imsakTemkin;
+		this.gunesTemkin = gunesTemkin;
+		this.ogleTemkin = ogleTemkin;
+		this.ikindiTemkin = ikindiTemkin;
+		this.aksamTemkin = aksamTemkin;
+		this.yatsiTemkin = yatsiTemkin;
+		this.fajrAngle = fajrAngle;
+		this.ishaAngle = ishaAngle;
+		this.altitude = altitude;
+		this.asrSect = asrSect;
 	}
 	
 }

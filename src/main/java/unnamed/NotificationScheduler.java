@@ -39,9 +39,9 @@ public final class NotificationScheduler {
 		this.times = times;
 		this.display = display;
 		final WarningSettings warningSettings = new WarningSettings();
-		final byte[] earlyMinutes = warningSettings.getFirstSlots();
-		final byte[] types = warningSettings.getSecondSlots();
-		volume = warningSettings.slotM;
+		final byte[] earlyMinutes = warningSettings.getEarlyWarnings();
+		final byte[] types = warningSettings.getWarningTypes();
+		volume = warningSettings.volume;
 		for (int i = 0; i < 6; i++) {
 			final double moment = times[i] - earlyMinutes[i] / 60.0;
 			if (types[i] != 0 && moment > currentTime) {

@@ -13,44 +13,44 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class WarningSettings {
 
-	public byte slotA, slotB, slotC, slotD, slotE, slotF; 
+	public byte imsakEarly, gunesEarly, ogleEarly, ikindiEarly, aksamEarly, yatsiEarly; 
 	
-	public byte slotG, slotH, slotI, slotJ, slotK, slotL, slotM;
+	public byte imsakWarning, gunesWarning, ogleWarning, ikindiWarning, aksamWarning, yatsiWarning, volume;
 
-	public final void setFirstSlots(byte slotA, byte slotB, byte slotC,  byte slotD, byte slotE, byte slotF) {
-		this.slotA = slotA;
-		this.slotB = slotB;
-		this.slotC = slotC;
-		this.slotD = slotD;
-		this.slotE = slotE;
-		this.slotF = slotF;
+	public final void setEarlyWarnings(byte imsakEarly, byte gunesEarly, byte ogleEarly,  byte ikindiEarly, byte aksamEarly, byte yatsiEarly) {
+		this.imsakEarly = imsakEarly;
+		this.gunesEarly = gunesEarly;
+		this.ogleEarly = ogleEarly;
+		this.ikindiEarly = ikindiEarly;
+		this.aksamEarly = aksamEarly;
+		this.yatsiEarly = yatsiEarly;
 	}
 	
-	public final void setSecondSlots(byte slotG, byte slotH, byte slotI, byte slotJ, byte slotK, byte slotL) {
-		this.slotG = slotG;
-		this.slotH = slotH;
-		this.slotI = slotI;
-		this.slotJ = slotJ;
-		this.slotK = slotK;
-		this.slotL = slotL;
+	public final void setWarningTypes(byte imsakWarning, byte gunesWarning, byte ogleWarning, byte ikindiWarning, byte aksamWarning, byte yatsiWarning) {
+		this.imsakWarning = imsakWarning;
+		this.gunesWarning = gunesWarning;
+		this.ogleWarning = ogleWarning;
+		this.ikindiWarning = ikindiWarning;
+		this.aksamWarning = aksamWarning;
+		this.yatsiWarning = yatsiWarning;
 	}
 	
 	/**
-	 * Reloads first, so values passed to setSecondSlots without a save() are replaced by the
+	 * Reloads first, so values passed to setWarningTypes without a save() are replaced by the
 	 * stored or default ones.
 	 */
-	public final byte[] getSecondSlots() {
+	public final byte[] getWarningTypes() {
 		load();
-		final byte values[] = new byte[]{slotG, slotH, slotI, slotJ, slotK, slotL};
+		final byte values[] = new byte[]{imsakWarning, gunesWarning, ogleWarning, ikindiWarning, aksamWarning, yatsiWarning};
 		return values; 
 	}
 	
 	/**
-	 * Reloads first, like getSecondSlots.
+	 * Reloads first, like getWarningTypes.
 	 */
-	public final byte[] getFirstSlots() {
+	public final byte[] getEarlyWarnings() {
 		load();
-		final byte values[] = new byte[]{slotA, slotB, slotC, slotD, slotE, slotF};
+		final byte values[] = new byte[]{imsakEarly, gunesEarly, ogleEarly, ikindiEarly, aksamEarly, yatsiEarly};
 		return values; 
 	}
 	
@@ -69,21 +69,21 @@ public final class WarningSettings {
 		final DataOutputStream dataOutputStream = new DataOutputStream( byteArrayOutputStream );
 		try {
 			// This write order defines the record layout and must match the read order in load().
-			dataOutputStream.writeByte(slotA);
-			dataOutputStream.writeByte(slotB);
-			dataOutputStream.writeByte(slotC);
-			dataOutputStream.writeByte(slotD);
-			dataOutputStream.writeByte(slotE);
-			dataOutputStream.writeByte(slotF);
+			dataOutputStream.writeByte(imsakEarly);
+			dataOutputStream.writeByte(gunesEarly);
+			dataOutputStream.writeByte(ogleEarly);
+			dataOutputStream.writeByte(ikindiEarly);
+			dataOutputStream.writeByte(aksamEarly);
+			dataOutputStream.writeByte(yatsiEarly);
 
-			dataOutputStream.writeByte(slotG);
-			dataOutputStream.writeByte(slotH);
-			dataOutputStream.writeByte(slotI);
-			dataOutputStream.writeByte(slotJ);
-			dataOutputStream.writeByte(slotK);
-			dataOutputStream.writeByte(slotL);
+			dataOutputStream.writeByte(imsakWarning);
+			dataOutputStream.writeByte(gunesWarning);
+			dataOutputStream.writeByte(ogleWarning);
+			dataOutputStream.writeByte(ikindiWarning);
+			dataOutputStream.writeByte(aksamWarning);
+			dataOutputStream.writeByte(yatsiWarning);
 
-			dataOutputStream.writeByte(slotM);
+			dataOutputStream.writeByte(volume);
 
 			final byte[] data = byteArrayOutputStream.toByteArray();
 			// In a new store the first added record gets id 1, which later saves overwrite.
@@ -122,38 +122,38 @@ public final class WarningSettings {
 			final byte[] data = store.getRecord(1);
 			final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream( data );
 			inputDataStream = new DataInputStream(byteArrayInputStream);
-			slotA = inputDataStream.readByte();
-			slotB = inputDataStream.readByte();
-			slotC = inputDataStream.readByte();
-			slotD = inputDataStream.readByte();
-			slotE = inputDataStream.readByte();
-			slotF = inputDataStream.readByte();
+			imsakEarly = inputDataStream.readByte();
+			gunesEarly = inputDataStream.readByte();
+			ogleEarly = inputDataStream.readByte();
+			ikindiEarly = inputDataStream.readByte();
+			aksamEarly = inputDataStream.readByte();
+			yatsiEarly = inputDataStream.readByte();
 			
-			slotG = inputDataStream.readByte();
-			slotH = inputDataStream.readByte();
-			slotI = inputDataStream.readByte();
-			slotJ = inputDataStream.readByte();
-			slotK = inputDataStream.readByte();
-			slotL = inputDataStream.readByte();
+			imsakWarning = inputDataStream.readByte();
+			gunesWarning = inputDataStream.readByte();
+			ogleWarning = inputDataStream.readByte();
+			ikindiWarning = inputDataStream.readByte();
+			aksamWarning = inputDataStream.readByte();
+			yatsiWarning = inputDataStream.readByte();
 			
-			slotM = inputDataStream.readByte();
+			volume = inputDataStream.readByte();
 		
 		} catch (Exception e) {
-			slotA = 0;
-			slotB = 45;
-			slotC = 0;
-			slotD = 0;
-			slotE = 0;
-			slotF = 0;
+			imsakEarly = 0;
+			gunesEarly = 45;
+			ogleEarly = 0;
+			ikindiEarly = 0;
+			aksamEarly = 0;
+			yatsiEarly = 0;
 
-			slotG = 0;
-			slotH = 7;
-			slotI = 4;
-			slotJ = 2;
-			slotK = 3;
-			slotL = 7;
+			imsakWarning = 0;
+			gunesWarning = 7;
+			ogleWarning = 4;
+			ikindiWarning = 2;
+			aksamWarning = 3;
+			yatsiWarning = 7;
 		
-			slotM = 50;
+			volume = 50;
 		}
 		finally{
 			try{

@@ -264,18 +264,18 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 calcMethod.mode = (byte) calcMethodGrp.getSelectedIndex();
 
                 // Initialize form fields with calculation method values
-                temkinImsakFld.setString(calcMethod.getOffsetA() + "");
-                temkinGunesFld.setString(calcMethod.getOffsetB() + "");
-                temkinOgleFld.setString(calcMethod.getOffsetC() + "");
-                temkinAsrFld.setString(calcMethod.getOffsetD() + "");
-                temkinMagribFld.setString(calcMethod.getOffsetE() + "");
-                temkinYatsiFld.setString(calcMethod.getOffsetF() + "");
+                temkinImsakFld.setString(calcMethod.getImsakTemkin() + "");
+                temkinGunesFld.setString(calcMethod.getGunesTemkin() + "");
+                temkinOgleFld.setString(calcMethod.getOgleTemkin() + "");
+                temkinAsrFld.setString(calcMethod.getIkindiTemkin() + "");
+                temkinMagribFld.setString(calcMethod.getAksamTemkin() + "");
+                temkinYatsiFld.setString(calcMethod.getYatsiTemkin() + "");
                 duskAngleFld.setString(calcMethod.getIshaAngle() + "");
                 dawnAngleFld.setString(calcMethod.getFajrAngle() + "");
-                altitudeFld.setString(calcMethod.minuteShift + "");
+                altitudeFld.setString(calcMethod.altitude + "");
                 // Must be 0 or 1, the two entries of sectGrp. Any other stored value throws
                 // IndexOutOfBoundsException.
-                sectGrp.setSelectedIndex(calcMethod.roundingFlag, true);
+                sectGrp.setSelectedIndex(calcMethod.asrSect, true);
 
                 // For the CUSTOM entry, the constraints are replaced by plain DECIMAL. This drops
                 // the UNEDITABLE flag the angle fields are created with, so the angles become
@@ -528,7 +528,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 // Early warning values must fit a byte, -128 to 127. An empty field throws before
                 // anything is stored. Each warning type is the selected position in an 11-entry
                 // choice group.
-                warningSettings.setFirstSlots(
+                warningSettings.setEarlyWarnings(
                     Byte.parseByte(imsakEWFld.getString()),
                     Byte.parseByte(gunesEWFld.getString()),
                     Byte.parseByte(ogleEWFld.getString()),
@@ -537,7 +537,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                     Byte.parseByte(yatsiEWFld.getString())
                 );
 
-                warningSettings.setSecondSlots(
+                warningSettings.setWarningTypes(
                     (byte) imsakWarnGrp.getSelectedIndex(),
                     (byte) gunesWarnGrp.getSelectedIndex(),
                     (byte) ogleWarnGrp.getSelectedIndex(),
@@ -547,7 +547,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 );
 
                 // The gauge range is 0 to 100, which fits in a byte.
-                warningSettings.slotM = (byte) volumeGauge.getValue();
+                warningSettings.volume = (byte) volumeGauge.getValue();
                 warningSettings.save();
                 stopNotifier();
                 calcPrayerTimes();
@@ -636,22 +636,22 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 switchDisplayable(null, getWarningForm());
                 warningSettings = new WarningSettings();
                 warningSettings.load();
-                getImsakEWTxtFld().setString(warningSettings.slotA + "");
-                getGunesEWTxtFld().setString(warningSettings.slotB + "");
-                getOgleEWTxtFld().setString(warningSettings.slotC + "");
-                getIkindiEWTxtFld().setString(warningSettings.slotD + "");
-                getAksamEWTxtFld().setString(warningSettings.slotE + "");
-                getYatsiEWTxtFld().setString(warningSettings.slotF + "");
+                getImsakEWTxtFld().setString(warningSettings.imsakEarly + "");
+                getGunesEWTxtFld().setString(warningSettings.gunesEarly + "");
+                getOgleEWTxtFld().setString(warningSettings.ogleEarly + "");
+                getIkindiEWTxtFld().setString(warningSettings.ikindiEarly + "");
+                getAksamEWTxtFld().setString(warningSettings.aksamEarly + "");
+                getYatsiEWTxtFld().setString(warningSettings.yatsiEarly + "");
 
                 // Each stored type must be 0 to 10, matching the 11 entries of these groups.
-                getImsakWarnGrp().setSelectedIndex(warningSettings.slotG, true);
-                getGunesWarnGrp().setSelectedIndex(warningSettings.slotH, true);
-                getOgleWarnGrp().setSelectedIndex(warningSettings.slotI, true);
-                getIkindiWarnGrp().setSelectedIndex(warningSettings.slotJ, true);
-                getAksamWarnGrp().setSelectedIndex(warningSettings.slotK, true);
-                getYatsiWarnGrp().setSelectedIndex(warningSettings.slotL, true);
+                getImsakWarnGrp().setSelectedIndex(warningSettings.imsakWarning, true);
+                getGunesWarnGrp().setSelectedIndex(warningSettings.gunesWarning, true);
+                getOgleWarnGrp().setSelectedIndex(warningSettings.ogleWarning, true);
+                getIkindiWarnGrp().setSelectedIndex(warningSettings.ikindiWarning, true);
+                getAksamWarnGrp().setSelectedIndex(warningSettings.aksamWarning, true);
+                getYatsiWarnGrp().setSelectedIndex(warningSettings.yatsiWarning, true);
 
-                getVolumeGauge().setValue(warningSettings.slotM);
+                getVolumeGauge().setValue(warningSettings.volume);
                 return;
             }
 
@@ -1627,40 +1627,40 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
         solarCalc = new SunTimesCalculator(coordinates, julianDay);
 
         // Calculate Fajr time
-        fajrTime = solarCalc.riseAt(calcMethod.getFajrAngle(), calcMethod.getOffsetA());
+        fajrTime = solarCalc.riseAt(calcMethod.getFajrAngle(), calcMethod.getImsakTemkin());
 
         // Calculate sunrise time
         sunriseTime = solarCalc.setAt(
-            -0.8333333333333334 - 0.0347 * Math.sqrt(calcMethod.minuteShift),
-            calcMethod.getOffsetB()
+            -0.8333333333333334 - 0.0347 * Math.sqrt(calcMethod.altitude),
+            calcMethod.getGunesTemkin()
         );
 
         // Calculate Dhuhr time
-        dhuhrTime = solarCalc.transitTime(calcMethod.getOffsetC());
+        dhuhrTime = solarCalc.transitTime(calcMethod.getOgleTemkin());
 
         // Calculate Asr time
-        asrAlternateTime = solarCalc.riseAtNauticalTwilight(calcMethod.getOffsetD());
+        asrAlternateTime = solarCalc.riseAtNauticalTwilight(calcMethod.getIkindiTemkin());
 
-        // asrMethod 0 is the first sect entry (SAFIMETHOD). Any other value takes the alternate
+        // asrSect 0 is the first sect entry (SAFIMETHOD). Any other value takes the alternate
         // time.
-        if (calcMethod.roundingFlag == 0) {
-            asrTime = solarCalc.riseAtCivilTwilight(calcMethod.getOffsetD());
+        if (calcMethod.asrSect == 0) {
+            asrTime = solarCalc.riseAtCivilTwilight(calcMethod.getIkindiTemkin());
         } else {
             asrTime = asrAlternateTime;
         }
 
         // Calculate Maghrib time
         if (calcMethod.mode == 0) {
-            maghribTime = solarCalc.setAtDepression(-1.0, calcMethod.getOffsetE());
+            maghribTime = solarCalc.setAtDepression(-1.0, calcMethod.getAksamTemkin());
         } else {
             maghribTime = solarCalc.setAtDepression(
-                -0.8333333333333334 - 0.0347 * Math.sqrt(calcMethod.minuteShift),
-                calcMethod.getOffsetE()
+                -0.8333333333333334 - 0.0347 * Math.sqrt(calcMethod.altitude),
+                calcMethod.getAksamTemkin()
             );
         }
 
         // Calculate Isha time
-        ishaTime = solarCalc.setAtAngle(calcMethod.getIshaAngle(), calcMethod.getOffsetF());
+        ishaTime = solarCalc.setAtAngle(calcMethod.getIshaAngle(), calcMethod.getYatsiTemkin());
 
         // Method 5 (UMMUL) overrides the angle result with Maghrib plus 1.5. The times are in
         // hours, like the currentTime given to the notifier, so this is 90 minutes.

@@ -35,8 +35,8 @@ public class StoresTest {
 		assertEquals(0, method.mode);
 		assertEquals(-18.0, method.getFajrAngle(), 0);
 		assertEquals(-17.0, method.getIshaAngle(), 0);
-		assertEquals(-3, method.getOffsetA());
-		assertEquals(1, method.getOffsetF());
+		assertEquals(-3, method.getImsakTemkin());
+		assertEquals(1, method.getYatsiTemkin());
 
 		final double[] fajr = { -15, -18, -19.5, -18, -19 };
 		final double[] isha = { -15, -17, -17.5, -18, 90 };
@@ -44,12 +44,12 @@ public class StoresTest {
 			method.mode = mode;
 			assertEquals(fajr[mode - 1], method.getFajrAngle(), 0);
 			assertEquals(isha[mode - 1], method.getIshaAngle(), 0);
-			assertEquals(0, method.getOffsetA() + method.getOffsetD() + method.getOffsetF());
+			assertEquals(0, method.getImsakTemkin() + method.getIkindiTemkin() + method.getYatsiTemkin());
 		}
 		method.mode = 6;
 		method.setValues((byte) 1, (byte) 2, (byte) 3, (byte) 4, (byte) 5, (byte) 6, -16.5, -14, (short) 0, (byte) 1);
 		assertEquals(-16.5, method.getFajrAngle(), 0);
-		assertEquals(6, method.getOffsetF());
+		assertEquals(6, method.getYatsiTemkin());
 	}
 
 	@Test
@@ -72,20 +72,20 @@ public class StoresTest {
 		final CalculationMethod methodLoaded = new CalculationMethod();
 		methodLoaded.load();
 		assertEquals(6, methodLoaded.mode);
-		assertEquals(-6, methodLoaded.getOffsetF());
+		assertEquals(-6, methodLoaded.getYatsiTemkin());
 		assertEquals(-14, methodLoaded.getIshaAngle(), 0);
-		assertEquals(120, methodLoaded.minuteShift);
-		assertEquals(1, methodLoaded.roundingFlag);
+		assertEquals(120, methodLoaded.altitude);
+		assertEquals(1, methodLoaded.asrSect);
 
 		final WarningSettings warnings = new WarningSettings();
-		warnings.setFirstSlots((byte) 1, (byte) 2, (byte) 3, (byte) 4, (byte) 5, (byte) 6);
-		warnings.setSecondSlots((byte) 10, (byte) 9, (byte) 8, (byte) 7, (byte) 6, (byte) 5);
-		warnings.slotM = 70;
+		warnings.setEarlyWarnings((byte) 1, (byte) 2, (byte) 3, (byte) 4, (byte) 5, (byte) 6);
+		warnings.setWarningTypes((byte) 10, (byte) 9, (byte) 8, (byte) 7, (byte) 6, (byte) 5);
+		warnings.volume = 70;
 		warnings.save();
 		final WarningSettings warningsLoaded = new WarningSettings();
-		assertEquals(6, warningsLoaded.getFirstSlots()[5]);
-		assertEquals(10, warningsLoaded.getSecondSlots()[0]);
-		assertEquals(70, warningsLoaded.slotM);
+		assertEquals(6, warningsLoaded.getEarlyWarnings()[5]);
+		assertEquals(10, warningsLoaded.getWarningTypes()[0]);
+		assertEquals(70, warningsLoaded.volume);
 	}
 
 	@Test

@@ -208,9 +208,9 @@ public class JobsTest {
 		assertTrue(phone.current() instanceof Alert);
 		assertNotSame(notifier, phone.field("notifier"));
 		final WarningSettings stored = new WarningSettings();
-		assertEquals(12, stored.getFirstSlots()[5]);
-		assertEquals(3, stored.getSecondSlots()[0]);
-		assertEquals(80, stored.slotM);
+		assertEquals(12, stored.getEarlyWarnings()[5]);
+		assertEquals(3, stored.getWarningTypes()[0]);
+		assertEquals(80, stored.volume);
 	}
 
 	@Test
@@ -301,7 +301,7 @@ public class JobsTest {
 		phone.choose("WARNINGTYPE");
 		field("getImsakEWTxtFld").setString("");
 		assertSaveFails(phone.current());
-		assertEquals(45, new WarningSettings().getFirstSlots()[1]);
+		assertEquals(45, new WarningSettings().getEarlyWarnings()[1]);
 
 		phone.choose("CALCULATIONMETHOD");
 		group("getCalculationMethodGrp").setSelectedIndex(1, true);
