@@ -21,19 +21,21 @@ public final class MoonRiseSet
         this(0.133, julianDay, coordinates.longitude, coordinates.latitude);
     }
 
-    public MoonRiseSet(double latitude, double julianDate, double longitude, double declination)
+    /**
+     * @param altitude the moon's altitude at the events, in degrees; longitude and latitude of
+     *            the observer in radians
+     */
+    public MoonRiseSet(double altitude, double julianDate, double longitude, double latitude)
     {
         this.julianDate = julianDate;
         this.longitude = longitude;
 
-        // The latitude argument is the threshold altitude in degrees. The declination argument, in
-        // radians, supplies sinLat and cosLat for altitudeAt.
-        double sphi = Math.sin(Math.toRadians(latitude));
+        double sphi = Math.sin(Math.toRadians(altitude));
 
         result = new RiseSetTimes();
 		
-        cosLat = Math.cos(declination);
-		sinLat = Math.sin(declination);
+        cosLat = Math.cos(latitude);
+		sinLat = Math.sin(latitude);
 
         double yesterday = altitudeAt(0.0) - sphi;
 
@@ -108,7 +110,7 @@ public final class MoonRiseSet
         SunCoords sunCoords = SunEphemeris.position(T);
         double tau = AstroUtil.siderealTime(t) + longitude - sunCoords.rightAscension;
 
-        // Sine of the sun's altitude: sinLat*sin(dec) + cosLat*cos(dec)*cos(hour angle).
+        // Sine of the moon's altitude: sinLat*sin(dec) + cosLat*cos(dec)*cos(hour angle).
         return sinLat * Math.sin(sunCoords.declination) + cosLat * Math.cos(sunCoords.declination) * Math.cos(tau);
     }
 

@@ -15,33 +15,31 @@ public final class SolarEventCalc {
 	private RiseSetTimes tt;
 
 	/**
-	 * @param latitude altitude of the sun at the event, in degrees
+	 * @param altitude altitude of the sun at the event, in degrees
 	 * @param jdstart Julian day number at start of day
-	 * @param timeZone latitude of the observer in radians
+	 * @param latitude latitude of the observer in radians
 	 * @param longitude longitude in radians
 	 */
-	public SolarEventCalc(double latitude, double jdstart, double timeZone, double longitude) {
-		double sinLatitude;	
+	public SolarEventCalc(double altitude, double jdstart, double latitude, double longitude) {
+		double sinAltitude;	
 		
 		jdStart = jdstart;
 		this.longitude = longitude;
 
 		final double Deg2Rad = Math.PI / 180.0;
-		// Events are the zero crossings of sin(altitude) minus this value, so the "latitude"
-		// argument acts as the event altitude in degrees.
-		sinLatitude = Math.sin(Deg2Rad * latitude);
+		// Events are the zero crossings of sin(altitude) minus this value.
+		sinAltitude = Math.sin(Deg2Rad * altitude);
 
 		tt = new RiseSetTimes();
 
-		// The timeZone argument is used as the observer's latitude in radians.
-		cosLat = Math.cos(timeZone);
-		sinLat = Math.sin(timeZone);
+		cosLat = Math.cos(latitude);
+		sinLat = Math.sin(latitude);
 
 		/*
 		 * Sample values of altitude every hour through the day, and do a
 		 * curve fit for each set of 3 points
 		 */
-		double y0 = sunAltitude(0.0) - sinLatitude;
+		double y0 = sunAltitude(0.0) - sinAltitude;
 
 		tt.hasRise = false;
 		tt.hasSet = false;
@@ -50,8 +48,8 @@ public final class SolarEventCalc {
 		// Each pass fits hours x-1, x and x+1. x takes the values 1, 3, ..., 23 to cover hours
 		// 0-24, so it must stay odd, or the != 25 test never stops the loop.
 		for (x = 1; x != 25; x += 2) {	
-			double y1 = sunAltitude(x) - sinLatitude;
-			double y2 = sunAltitude(x+1.0) - sinLatitude;
+			double y1 = sunAltitude(x) - sinAltitude;
+			double y2 = sunAltitude(x+1.0) - sinAltitude;
 			
 			final double[] equation = QuadraticSolver.solve(y0, y1, y2);
 			final double ye = equation[1]; // value at extremum
