@@ -12,9 +12,9 @@ public final class SunTimesCalculator
 
 	private SolarEventCalc setCalc;
 
-	private SolarEventCalc nauticalCalc;
+	private SolarEventCalc asrSaniCalc;
 
-	private SolarEventCalc civilCalc;
+	private SolarEventCalc asrCalc;
 
 	private SolarEventCalc setAngleCalc;
 
@@ -29,17 +29,17 @@ public final class SunTimesCalculator
 
 	private double longitude;
 
-	// güneşin eğimi ve cotangent'i
-	private double declination;
+	// güneşin öğle yüksekliği ve cotangent'i
+	private double noonAltitude;
 
-	private double declinationRad;
+	private double noonAltitudeRad;
 
 	private double cotangent;
 
-	// alacakaranlığı, civil ve nautical format olarak hesaplamak için güneşin açısı
-	private double civilAngle;
+	// ikindiyi, asr-ı evvel ve asr-ı sani olarak hesaplamak için güneşin açısı
+	private double asrAngle;
 
-	private double nauticalAngle;
+	private double asrSaniAngle;
 
 	/**
 	 * Yapıcı metod.
@@ -58,15 +58,15 @@ public final class SunTimesCalculator
 		// -0.8333 degrees is 50 arcminutes below the horizon. This setCalc also feeds transitTime
 		// until setAt replaces it.
 		setCalc = new SolarEventCalc(-0.8333333333333334, julianDay, latitude, longitude);
-		declination = Math.toDegrees(MathUtil.asin(setCalc.noonAltitude()));
+		noonAltitude = Math.toDegrees(MathUtil.asin(setCalc.noonAltitude()));
 		// The sun's noon altitude, in degrees.
-		declinationRad = Math.toRadians(declination);
+		noonAltitudeRad = Math.toRadians(noonAltitude);
 		// A noon altitude of 0 makes the cotangent Infinity; the double division does not throw.
-		cotangent = 1 / Math.tan(declinationRad);
+		cotangent = 1 / Math.tan(noonAltitudeRad);
 		// Both angles are the altitude whose cotangent is k + cotangent, with k 1 and 2. At
-		// noon altitude 45 degrees: civil about 26.57 degrees, nautical about 18.43 degrees.
-		civilAngle = Math.toDegrees(Math.PI/2d - MathUtil.atan2(1.0d + cotangent, 1.0d));
-		nauticalAngle = Math.toDegrees(Math.PI/2d -  MathUtil.atan2(2.0d + cotangent, 1.0d));
+		// noon altitude 45 degrees: asr about 26.57 degrees, asr-i sani about 18.43 degrees.
+		asrAngle = Math.toDegrees(Math.PI/2d - MathUtil.atan2(1.0d + cotangent, 1.0d));
+		asrSaniAngle = Math.toDegrees(Math.PI/2d -  MathUtil.atan2(2.0d + cotangent, 1.0d));
 	}
 
 	/**
@@ -122,25 +122,25 @@ public final class SunTimesCalculator
 	}
 
 	/**
-	 * Civil alacakaranlık açısındaki zamanı hesaplar.
+	 * Asr-ı evvel açısındaki ikindi zamanını hesaplar.
 	 * 
 	 * @param offsetMinutes
 	 *            sonuca eklenecek dakika.
 	 * @return hesaplanan zaman (saat).
 	 */
-	public final double riseAtCivilTwilight(int offsetMinutes)
+	public final double asrAt(int offsetMinutes)
 	{
-		// Builds a fresh calculator at the constructor's civilAngle on every call.
-		civilCalc = new SolarEventCalc(civilAngle, julianDay, latitude, longitude);
-		return (civilCalc.getSet()+(offsetMinutes/60.0));
+		// Builds a fresh calculator at the constructor's asrAngle on every call.
+		asrCalc = new SolarEventCalc(asrAngle, julianDay, latitude, longitude);
+		return (asrCalc.getSet()+(offsetMinutes/60.0));
 		
 
 	}
 
-	public final double riseAtNauticalTwilight(int offsetMinutes)
+	public final double asrSaniAt(int offsetMinutes)
 	{
-		nauticalCalc = new SolarEventCalc(nauticalAngle, julianDay, latitude, longitude);
-		return (nauticalCalc.getSet()+(offsetMinutes/60.0));
+		asrSaniCalc = new SolarEventCalc(asrSaniAngle, julianDay, latitude, longitude);
+		return (asrSaniCalc.getSet()+(offsetMinutes/60.0));
 		
 	}
 

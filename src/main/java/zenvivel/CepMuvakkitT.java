@@ -1639,12 +1639,12 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
         dhuhrTime = solarCalc.transitTime(calcMethod.getOgleTemkin());
 
         // Calculate Asr time
-        asrAlternateTime = solarCalc.riseAtNauticalTwilight(calcMethod.getIkindiTemkin());
+        asrAlternateTime = solarCalc.asrSaniAt(calcMethod.getIkindiTemkin());
 
         // asrSect 0 is the first sect entry (SAFIMETHOD). Any other value takes the alternate
         // time.
         if (calcMethod.asrSect == 0) {
-            asrTime = solarCalc.riseAtCivilTwilight(calcMethod.getIkindiTemkin());
+            asrTime = solarCalc.asrAt(calcMethod.getIkindiTemkin());
         } else {
             asrTime = asrAlternateTime;
         }

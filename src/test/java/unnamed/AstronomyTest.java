@@ -29,8 +29,8 @@ public class AstronomyTest {
 		assertEquals(6.7404, istanbul.riseAt(-18, 0), MINUTES_2);
 		assertEquals(8.3955, istanbul.setAt(-0.8333333333333334, 0), MINUTES_2);
 		assertEquals(13.0107, istanbul.transitTime(0), MINUTES_2);
-		assertEquals(15.3306, istanbul.riseAtCivilTwilight(0), MINUTES_2);
-		assertEquals(15.9442, istanbul.riseAtNauticalTwilight(0), MINUTES_2);
+		assertEquals(15.3306, istanbul.asrAt(0), MINUTES_2);
+		assertEquals(15.9442, istanbul.asrSaniAt(0), MINUTES_2);
 		assertEquals(17.6251, istanbul.setAtDepression(-0.8333333333333334, 0), MINUTES_2);
 		assertEquals(19.1883, istanbul.setAtAngle(-17, 0), MINUTES_2);
 		assertEquals(19.1883 + 0.5, istanbul.setAtAngle(-17, 30), MINUTES_2);
@@ -38,8 +38,8 @@ public class AstronomyTest {
 		final SunTimesCalculator london = new SunTimesCalculator(place(51.5074, -0.1278), day(2026, 6, 21, 0));
 		assertEquals(3.7184, london.setAt(-0.8333333333333334, 0), MINUTES_2);
 		assertEquals(12.0392, london.transitTime(0), MINUTES_2);
-		assertEquals(16.4203, london.riseAtCivilTwilight(0), MINUTES_2);
-		assertEquals(17.6656, london.riseAtNauticalTwilight(0), MINUTES_2);
+		assertEquals(16.4203, london.asrAt(0), MINUTES_2);
+		assertEquals(17.6656, london.asrSaniAt(0), MINUTES_2);
 		assertEquals(20.3599, london.setAtDepression(-0.8333333333333334, 0), MINUTES_2);
 	}
 
