@@ -106,13 +106,13 @@ public final class KerahatCanvas extends Canvas{
 
 
 	/**
-	 * Fills the rows in order first to fourth: asr, sunrise, formatted decl, sunset.
+	 * Fills the rows in order first to fourth: israk, istiva, asr-i sani (formatted), isfirar.
 	 */
-	public final void setValues(final String  asr, final String sunrise, final String sunset, final double decl) {
-		firstValue = asr;
-		secondValue = sunrise;
-		fourthValue = sunset;
-		thirdValue = AstroUtil.formatTime(decl);
+	public final void setValues(final String  israk, final String istiva, final String isfirar, final double asrSani) {
+		firstValue = israk;
+		secondValue = istiva;
+		fourthValue = isfirar;
+		thirdValue = AstroUtil.formatTime(asrSani);
 	}
 
 	public final void setFontSize(final int fontInt) {

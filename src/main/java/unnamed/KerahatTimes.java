@@ -17,21 +17,21 @@ public final class KerahatTimes {
 	/**
 	 * @return israk: the morning time at which the sun has climbed to altitude degrees
 	 */
-	public final String getTime(final int altitude) {
+	public final String getIsrak(final int altitude) {
 		return AstroUtil.formatTime(sunTimes.riseAt(altitude, 0));
 	}
 
 	/**
 	 * @return istiva: the sun's transit
 	 */
-	public final String getStart() {
+	public final String getIstiva() {
 		return AstroUtil.formatTime(sunTimes.transitTime(0));
 	}
 
 	/**
 	 * @return isfirar: the afternoon time at which the sun has sunk back to ten degrees
 	 */
-	public final String getEnd() {
+	public final String getIsfirar() {
 		return AstroUtil.formatTime(sunTimes.setAtAngle(ISFIRAR_ALTITUDE, 0));
 	}
 }

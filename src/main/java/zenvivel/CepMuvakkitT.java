@@ -573,7 +573,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             settingsList.append(Messages.getString("EXITWAUTO"), null);
             settingsList.append(Messages.getString("ABOUT"), null);
             settingsList.addCommand(getBackCommand());
-            settingsList.addCommand(getExitCommand1());
+            settingsList.addCommand(getExitCommand());
             settingsList.setCommandListener(this);
             // The flags array needs one entry per appended item; a shorter array throws
             // IllegalArgumentException.
@@ -619,9 +619,9 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                 // null on the first visit.
                 switchDisplayable(null, getKerahatCanvas());
                 kerahatCanvas.setValues(
-                    kerahatTimes.getTime(10),
-                    kerahatTimes.getStart(),
-                    kerahatTimes.getEnd(),
+                    kerahatTimes.getIsrak(10),
+                    kerahatTimes.getIstiva(),
+                    kerahatTimes.getIsfirar(),
                     asrAlternateTime
                 );
                 kerahatCanvas.info = qiblaCalc;
@@ -718,7 +718,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             prayerCanvas = new PrayerCanvas();
             prayerCanvas.setTitle(Messages.getString("PRAYERTIMES"));
             prayerCanvas.addCommand(getMenuCommand1());
-            prayerCanvas.addCommand(getExitCommand());
+            prayerCanvas.addCommand(getHideCommand());
             prayerCanvas.setCommandListener(this);
             prayerCanvas.setTimes(fajrTime, sunriseTime, dhuhrTime, asrTime, maghribTime, ishaTime);
             prayerCanvas.cityName = settings.cityName;
@@ -1247,7 +1247,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
     /**
      * Returns the exit (hide) command.
      */
-    public Command getExitCommand() {
+    public Command getHideCommand() {
         if (hideCmd == null) {
             hideCmd = new Command(Messages.getString("HIDE"), Command.EXIT, 0);
         }
@@ -1348,7 +1348,7 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
     /**
      * Returns the exit MIDlet command.
      */
-    public Command getExitCommand1() {
+    public Command getExitCommand() {
         if (exitCmd == null) {
             exitCmd = new Command(Messages.getString("EXITCOMMAND1"), Command.EXIT, 0);
         }

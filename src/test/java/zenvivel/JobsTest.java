@@ -90,7 +90,7 @@ public class JobsTest {
 		final double left = ((Double) phone.call(canvas, "getHoursLeft", Calendar.getInstance())).doubleValue();
 		assertTrue(left > 0 && left < 24);
 		assertTrue(Phone.paint(canvas) > 0);
-		phone.command("getExitCommand", canvas);
+		phone.command("getHideCommand", canvas);
 		assertTrue(phone.running());
 
 		// A tick late after the phone slept is skipped, and the next one on time is taken again.
@@ -285,7 +285,7 @@ public class JobsTest {
 		phone.command("getBackCommand", about);
 		final Displayable menu = phone.current();
 		assertSame(phone.call("getSecenekler"), menu);
-		phone.command("getExitCommand1", menu);
+		phone.command("getExitCommand", menu);
 		assertFalse(phone.running());
 	}
 
