@@ -360,7 +360,6 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
             }
 
             if (command == moonInfoCmd) {
-                switchDisplayable(null, getDefaultTextBox());
                 // Rebuilt on each request so rise and set follow the current julianDay. qiblaCalc
                 // is set whenever the compass is opened from the menu, and that is the only route
                 // to this canvas.
@@ -384,8 +383,12 @@ public class CepMuvakkitT extends MIDlet implements CommandListener {
                     Messages.getString("MOONSET") + " : " +
                     AstroUtil.formatTime(moonTimes.setTime());
 
+                // The text is set before the box is shown: MicroEmulator does not repaint a shown
+                // TextBox for setString.
+                getDefaultTextBox();
                 // The field is used directly because getDefaultTextBox has just created it.
                 defaultTextBox.setString(info);
+                switchDisplayable(null, getDefaultTextBox());
                 return;
             }
         } else if (displayable == countryForm) {
